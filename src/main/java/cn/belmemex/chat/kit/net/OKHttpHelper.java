@@ -18,6 +18,7 @@ import cn.belmemex.chat.redpacketui.utils.Logcat;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import java.io.File;
@@ -531,8 +532,8 @@ public class OKHttpHelper {
                 return;
             }
 
-            //ResultWrapper是我们的解析父类，所以需要做一个类型的翻转
-            WalletWrapper wrapper = gson.fromJson(json, new ResultType(objType));
+            //WalletWrapper是钱包的解析父类，所以需要做一个类型的翻转
+            WalletWrapper wrapper = gson.fromJson(json, TypeToken.getParameterized(WalletWrapper.class, objType).getType());
 
             if (wrapper == null) {
                 callback.onFailure(-1, "response is null");
