@@ -1,14 +1,14 @@
 /*
  * Stand-in for the servers the app talks to, which can't be had here: the app server
- * (Config.APP_SERVER_HOST and the bank-card host), the QS dating server and the wallet server
- * (https://api.example/api). It keeps accounts, bank cards, balances, SMS codes, QS profiles,
- * photos, likes and loves, verifications and payment orders in memory and computes every answer
- * from the requests.
+ * (Config.APP_SERVER_HOST and the bank-card host, https://203.0.113.2:8080 and
+ * https://203.0.113.10:8080), the QS dating server and the wallet server (https://api.example/api).
+ * It keeps accounts, bank cards, balances, SMS codes, QS profiles, photos, likes and loves,
+ * verifications and payment orders in memory and computes every answer from the requests.
  *
  * It is reached through the JVM's standard proxy settings, which useAsProxy() sets: one
- * MockWebServer answers the http hosts as an HTTP proxy, the other serves https://api.example
- * through a CONNECT tunnel with a certificate for api.example made at start, which the
- * trust store that useAsProxy() names trusts.
+ * MockWebServer answers plain http hosts as an HTTP proxy, the other serves the https hosts
+ * through a CONNECT tunnel with a certificate for them made at start, which the trust store that
+ * useAsProxy() names trusts. Requests that reach it without TLS are kept in sentInPlain.
  */
 package standin;
 
@@ -48,6 +48,8 @@ public class StandInServer {
     /** The key the app signs its requests with (OKHttpHelper.md5Key). */
     static final String SIGN_KEY = "YOUR_MD5_KEY";
     static final String QS_HOST = "api.example";
+    /** The app server's and the bank-card host's addresses, which its certificate also names. */
+    static final String[] APP_HOSTS = {"203.0.113.2", "203.0.113.10"};
     static final double WITHDRAW_FEE_RATE = 0.006;
     static final double MIN_WITHDRAW_FEE = 1;
     static final String[] PROFILE_FIELDS = {"portrait", "nickName", "gender", "birthday", "signature", "height",
@@ -59,12 +61,16 @@ public class StandInServer {
     private final MockWebServer plain = new MockWebServer();
     private final MockWebServer tunnel = new MockWebServer();
     private final HeldCertificate certificate = new HeldCertificate.Builder()
-            .addSubjectAlternativeName(QS_HOST).build();
+            .addSubjectAlternativeName(QS_HOST)
+            .addSubjectAlternativeName(APP_HOSTS[0])
+            .addSubjectAlternativeName(APP_HOSTS[1]).build();
 
     public final Map<Integer, Account> accounts = new LinkedHashMap<>();
     /** SMS codes sent, by "uid:bank card number" or by order number. */
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, Order> orders = new HashMap<>();
+    /** Paths of the requests that came without TLS. */
+    public final Set<String> sentInPlain = new LinkedHashSet<>();
     /** Uploaded files, by the name their URL ends in. */
     public final Map<String, byte[]> files = new HashMap<>();
 
@@ -198,6 +204,9 @@ public class StandInServer {
         HttpUrl url = HttpUrl.parse(target.startsWith("/") ? "https://" + request.getHeader("Host") + target : target);
         boolean qs = QS_HOST.equals(url.host());
         String path = url.encodedPath().replaceFirst("^/api", "");
+        if (request.getHandshake() == null) {
+            sentInPlain.add(path);
+        }
         Object payload;
         String msg = "操作成功";
         try {

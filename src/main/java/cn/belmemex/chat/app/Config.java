@@ -7,7 +7,7 @@ public interface Config {
     String IM_SERVER_HOST = "203.0.113.1";
 
     // 应用服务器地址
-    String APP_SERVER_HOST = "http://203.0.113.2:8080/api";
+    String APP_SERVER_HOST = "https://203.0.113.2:8080/api";
     int APP_SERVER_PORT = 8081;
 
     String BROADCAST_HOST = "broadcast.example"; //广播地址

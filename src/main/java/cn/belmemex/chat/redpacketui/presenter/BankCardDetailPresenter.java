@@ -24,7 +24,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             getView().showLoading();
         }
         Map<String,Object> objectMap=new HashMap<>();
-        OKHttpHelper.post("http://203.0.113.10:8080/api/findBankCard", objectMap, new SimpleCallback<BankCardInfo>() {
+        OKHttpHelper.post("https://203.0.113.10:8080/api/findBankCard", objectMap, new SimpleCallback<BankCardInfo>() {
             @Override
             public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
@@ -54,7 +54,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             getView().showLoading();
         }
         Map<String,Object> objectMap=new HashMap<>();
-        OKHttpHelper.post("http://203.0.113.10:8080/api/withdrawFeeText", objectMap, new SimpleCallback<String>() {
+        OKHttpHelper.post("https://203.0.113.10:8080/api/withdrawFeeText", objectMap, new SimpleCallback<String>() {
             @Override
             public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
@@ -83,7 +83,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
         objectMap.put("uid", Integer.valueOf(ChatManager.Instance().getAccessuid()));
         objectMap.put("account", bankCardNo);
         objectMap.put("moneyCode", moneyCode);
-        OKHttpHelper.post("http://203.0.113.10:8080/api/relieveBankCard", objectMap, new SimpleCallback<StatusResult>() {
+        OKHttpHelper.post("https://203.0.113.10:8080/api/relieveBankCard", objectMap, new SimpleCallback<StatusResult>() {
             @Override
             public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
@@ -113,7 +113,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
         objectMap.put("account", bankCardNo);
         objectMap.put("moneyCode", moneyCode);
         objectMap.put("money", money);
-        OKHttpHelper.post("http://203.0.113.10:8080/api/user/withdraw", objectMap, new SimpleCallback<StatusResult>() {
+        OKHttpHelper.post("https://203.0.113.10:8080/api/user/withdraw", objectMap, new SimpleCallback<StatusResult>() {
             @Override
             public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
@@ -141,7 +141,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
         Map<String,Object> objectMap=new HashMap<>();
         objectMap.put("uid", Integer.valueOf(ChatManager.Instance().getAccessuid()));
         objectMap.put("bankCardNo", bankCardNo);
-        OKHttpHelper.post("http://203.0.113.10:8080/api/rechargeSendCode", objectMap, new SimpleCallback<StatusResult>() {
+        OKHttpHelper.post("https://203.0.113.10:8080/api/rechargeSendCode", objectMap, new SimpleCallback<StatusResult>() {
             @Override
             public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
@@ -172,7 +172,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
         objectMap.put("money", money);
         objectMap.put("bankCard", bankCard);
         objectMap.put("smsCode", smsCode);
-        OKHttpHelper.post("http://203.0.113.10:8080/api/user/rechargeV110", objectMap, new SimpleCallback<StatusResult>() {
+        OKHttpHelper.post("https://203.0.113.10:8080/api/user/rechargeV110", objectMap, new SimpleCallback<StatusResult>() {
             @Override
             public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
@@ -200,7 +200,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
         }
         Map<String,Object> objectMap=new HashMap<>();
         objectMap.put("moneyCode", moneyCode);
-        OKHttpHelper.post("http://203.0.113.10:8080/api/user/checkMoneyCode", objectMap, new SimpleCallback<CheckMoneyCodeResult>() {
+        OKHttpHelper.post("https://203.0.113.10:8080/api/user/checkMoneyCode", objectMap, new SimpleCallback<CheckMoneyCodeResult>() {
             @Override
             public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
@@ -244,7 +244,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
         objectMap.put("bizOrderNo", bizOrderNo);
         objectMap.put("tradeNo", tradeNo);
         objectMap.put("verificationCode", verificationCode);
-        OKHttpHelper.post("http://203.0.113.10:8080/api/confirmPay", objectMap, new SimpleCallback<StatusResult>() {
+        OKHttpHelper.post("https://203.0.113.10:8080/api/confirmPay", objectMap, new SimpleCallback<StatusResult>() {
             @Override
             public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {

@@ -51,6 +51,7 @@ public class ChangePasswordActivityTest {
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals("newPassword2", account.loginPwd);
+        assertFalse(StandInSupport.server().sentInPlain.contains("/account/updateLoginPwd")); // passwords go over TLS
     }
 
     @Test

@@ -9,6 +9,9 @@ import cn.belmemex.chat.R;
 import cn.belmemex.chat.StandInSupport;
 import cn.belmemex.chat.redpacketui.presenter.BankCardDetailPresenter;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +89,8 @@ public class BankCardDetailActivityTest {
         assertEquals("支付密码错误", result(() -> presenter.getRelieveBankCard(CARD, "000000")));
         assertEquals("解绑成功", result(() -> presenter.getRelieveBankCard(CARD, "123456")));
         assertTrue(account.cards.isEmpty());
+        assertTrue(Collections.disjoint(StandInSupport.server().sentInPlain, Arrays.asList("/findBankCard",
+                "/user/withdraw", "/rechargeSendCode", "/user/rechargeV110", "/relieveBankCard"))); // all over TLS
     }
 
     @Test
@@ -99,6 +104,7 @@ public class BankCardDetailActivityTest {
         assertEquals("支付成功", result(() -> presenter.confirmPay(uid, "o" + uid, "b" + uid, "t" + uid, code)));
         assertEquals(70, account.balance, 0);
         assertEquals("订单已支付", result(() -> presenter.confirmPay(uid, "o" + uid, "b" + uid, "t" + uid, code)));
+        assertTrue(Collections.disjoint(StandInSupport.server().sentInPlain, Arrays.asList("/user/checkMoneyCode", "/confirmPay")));
     }
 
     @Test
