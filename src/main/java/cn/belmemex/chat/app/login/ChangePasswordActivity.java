@@ -54,8 +54,8 @@ public class ChangePasswordActivity extends WfcBaseActivity {
         if ( !et_old_password.getText().toString().trim().isEmpty() &&
                 !et_repetition_password.getText().toString().trim().isEmpty() &&
                 !et_password.getText().toString().trim().isEmpty()) {
-            if (et_password.getText().toString().length() <8 || et_password.getText().toString().length() >20 ||
-                    et_repetition_password.getText().toString().length() <8 || et_repetition_password.getText().toString().length() >20 ){
+            if (et_password.getText().toString().trim().length() <8 || et_password.getText().toString().trim().length() >20 ||
+                    et_repetition_password.getText().toString().trim().length() <8 || et_repetition_password.getText().toString().trim().length() >20 ){
                 Toast.makeText(ChangePasswordActivity.this, "密码长度限制在8-20位", Toast.LENGTH_SHORT).show();
             } else{
                 if (et_password.getText().toString().trim().equals(et_repetition_password.getText().toString().trim())) {

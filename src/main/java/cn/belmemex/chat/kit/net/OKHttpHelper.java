@@ -135,6 +135,7 @@ public class OKHttpHelper {
                 callback.onFailure(response.code(), "请求错误，请联系客服");
             else
                 callback.onFailure(response.code(), response.message());
+            response.close();
             return;
         }
 
@@ -197,6 +198,7 @@ public class OKHttpHelper {
                 callback.onFailure(response.code(), "请求错误，请联系客服");
             else
                 callback.onFailure(response.code(), response.message());
+            response.close();
             return;
         }
 
@@ -331,8 +333,8 @@ public class OKHttpHelper {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (callback != null && e.getMessage() != null) {
-                    if (e.getMessage().contains("Failed to connect to"))
+                if (callback != null) {
+                    if (e.getMessage() != null && e.getMessage().contains("Failed to connect to"))
                         callback.onFailure(-1, "网络异常");
                     else
                         callback.onFailure(-1, e.getMessage());
@@ -367,8 +369,8 @@ public class OKHttpHelper {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (callback != null && e.getMessage() != null) {
-                    if (e.getMessage().contains("Failed to connect to"))
+                if (callback != null) {
+                    if (e.getMessage() != null && e.getMessage().contains("Failed to connect to"))
                         callback.onFailure(-1, "网络异常");
                     else
                         callback.onFailure(-1, e.getMessage());
@@ -505,6 +507,7 @@ public class OKHttpHelper {
                 callback.onFailure(response.code(), "请求错误，请联系客服");
             else
                 callback.onFailure(response.code(), response.message());
+            response.close();
             return;
         }
 
