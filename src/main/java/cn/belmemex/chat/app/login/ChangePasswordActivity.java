@@ -49,7 +49,7 @@ public class ChangePasswordActivity extends WfcBaseActivity {
         toolbar.setTitle("");
     }
 
-    @OnClick(2131296424)
+    @OnClick(R.id.bt_sure)
     void sureReset() {
         if ( !et_old_password.getText().toString().trim().isEmpty() &&
                 !et_repetition_password.getText().toString().trim().isEmpty() &&

@@ -38,7 +38,7 @@ public class ChangePasswordActivityTest {
         ((EditText) activity.findViewById(R.id.et_password)).setText(newPwd);
         ((EditText) activity.findViewById(R.id.et_repetition_password)).setText(repeated);
         ShadowToast.reset();
-        activity.findViewById(0x7f0900a8).performClick();
+        activity.findViewById(R.id.bt_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper runs
     }
 
